@@ -428,7 +428,7 @@ public class FirstActivity extends AppCompatActivity {
                         startActivity(new Intent(
                                 Intent.ACTION_VIEW,
                                 Uri.parse(MarketLink
-                                        + "amoled.thanks.god.everithingg.always.on.display.j.amoled")));
+                                        + "com.example.apps.videodownloaderforfacebook")));
                     else if (count == 2)
                         startActivity(new Intent(
                                 Intent.ACTION_VIEW,
@@ -444,7 +444,7 @@ public class FirstActivity extends AppCompatActivity {
                         startActivity(new Intent(
                                 Intent.ACTION_VIEW,
                                 Uri.parse(browserLink
-                                        + "amoled.thanks.god.everithingg.always.on.display.j.amoled")));
+                                        + "com.example.apps.videodownloaderforfacebook")));
                     else if (count == 2)
                         startActivity(new Intent(
                                 Intent.ACTION_VIEW,
@@ -471,7 +471,7 @@ public class FirstActivity extends AppCompatActivity {
                                                 startActivity(new Intent(
                                                         Intent.ACTION_VIEW,
                                                         Uri.parse(MarketLink
-                                                                + "amoled.thanks.god.everithingg.always.on.display.j.amoled")));
+                                                                + "com.example.apps.videodownloaderforfacebook")));
                                             else if (count == 2)
                                                 startActivity(new Intent(
                                                         Intent.ACTION_VIEW,
@@ -487,7 +487,7 @@ public class FirstActivity extends AppCompatActivity {
                                                 startActivity(new Intent(
                                                         Intent.ACTION_VIEW,
                                                         Uri.parse(browserLink
-                                                                + "amoled.thanks.god.everithingg.always.on.display.j.amoled")));
+                                                                + "com.example.apps.videodownloaderforfacebook")));
                                             else if (count == 2)
                                                 startActivity(new Intent(
                                                         Intent.ACTION_VIEW,

@@ -352,9 +352,9 @@ public class FirstActivity extends AppCompatActivity {
             public void onClick(View arg0) {
                 try {
                     FirstActivity.this.alertdialog.dismiss();
-                    // count 1 and 3 open the same package; only 2 differs.
+                    // Each count opens the listing of the app whose image is shown.
                     if (FirstActivity.this.count == 1) {
-                        FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FirstActivity.this.MarketLink + "amoled.thanks.god.everithingg.always.on.display.j.amoled")));
+                        FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FirstActivity.this.MarketLink + "com.dreams.studio.apps.videodownloaderforfacebook")));
                     } else if (FirstActivity.this.count == 2) {
                         FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FirstActivity.this.MarketLink + "thanksgodforeverithing.kilo.exampledev.share.data.filetransfer.sharing.gree")));
                     } else if (FirstActivity.this.count == 3) {
@@ -362,7 +362,7 @@ public class FirstActivity extends AppCompatActivity {
                     }
                 } catch (ActivityNotFoundException e) {
                     if (FirstActivity.this.count == 1) {
-                        FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FirstActivity.this.browserLink + "amoled.thanks.god.everithingg.always.on.display.j.amoled")));
+                        FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FirstActivity.this.browserLink + "com.dreams.studio.apps.videodownloaderforfacebook")));
                     } else if (FirstActivity.this.count == 2) {
                         FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FirstActivity.this.browserLink + "thanksgodforeverithing.kilo.exampledev.share.data.filetransfer.sharing.gree")));
                     } else if (FirstActivity.this.count == 3) {
@@ -378,7 +378,7 @@ public class FirstActivity extends AppCompatActivity {
                 try {
                     FirstActivity.this.alertdialog.dismiss();
                     if (FirstActivity.this.count == 1) {
-                        FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FirstActivity.this.MarketLink + "amoled.thanks.god.everithingg.always.on.display.j.amoled")));
+                        FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FirstActivity.this.MarketLink + "com.dreams.studio.apps.videodownloaderforfacebook")));
                     } else if (FirstActivity.this.count == 2) {
                         FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FirstActivity.this.MarketLink + "thanksgodforeverithing.kilo.exampledev.share.data.filetransfer.sharing.gree")));
                     } else if (FirstActivity.this.count == 3) {
@@ -386,7 +386,7 @@ public class FirstActivity extends AppCompatActivity {
                     }
                 } catch (ActivityNotFoundException e) {
                     if (FirstActivity.this.count == 1) {
-                        FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FirstActivity.this.browserLink + "amoled.thanks.god.everithingg.always.on.display.j.amoled")));
+                        FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FirstActivity.this.browserLink + "com.dreams.studio.apps.videodownloaderforfacebook")));
                     } else if (FirstActivity.this.count == 2) {
                         FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FirstActivity.this.browserLink + "thanksgodforeverithing.kilo.exampledev.share.data.filetransfer.sharing.gree")));
                     } else if (FirstActivity.this.count == 3) {

@@ -51,6 +51,7 @@ public class FirstActivityTest {
     private static final String PACKAGE = "com.melmemex.apps.fakegps.flygps.fake.location.changer.fake.gps";
     private static final String AMOLED = "amoled.thanks.god.everithingg.always.on.display.j.amoled";
     private static final String SHARE = "thanksgodforeverithing.kilo.exampledev.share.data.filetransfer.sharing.gree";
+    private static final String FB = "com.dreams.studio.apps.videodownloaderforfacebook";
     private static final String WEB = "https://play.google.com/store/";
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -181,7 +182,7 @@ public class FirstActivityTest {
     @Test
     public void backShowsTheExitDialogWithEachPromotedAppInTurn() {
         int[] images = {R.drawable.fb, R.drawable.vpn, R.drawable.amoled, R.drawable.fb};
-        String[] targets = {AMOLED, SHARE, AMOLED, AMOLED};
+        String[] targets = {FB, SHARE, AMOLED, FB};
         for (int press = 0; press < images.length; press++) {
             activity.onBackPressed();
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -211,14 +212,20 @@ public class FirstActivityTest {
     public void exitDialogFallsBackToTheWebListings() {
         handle("https");
         activity.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.mRateus).performClick();
-        assertViewed(WEB + "apps/details?id=" + PACKAGE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.mInstall).performClick();
+        assertViewed(WEB + "apps/details?id=" + FB);
         activity.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.mInstall).performClick();
         assertViewed(WEB + "apps/details?id=" + SHARE);
         activity.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.mImg).performClick();
         assertViewed(WEB + "apps/details?id=" + AMOLED);
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mImg).performClick();
+        assertViewed(WEB + "apps/details?id=" + FB);
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mRateus).performClick();
+        assertViewed(WEB + "apps/details?id=" + PACKAGE);
     }
 
     @Test
