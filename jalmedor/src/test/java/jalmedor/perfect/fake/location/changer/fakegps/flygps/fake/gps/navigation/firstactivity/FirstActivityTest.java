@@ -211,21 +211,13 @@ public class FirstActivityTest {
     @Test
     public void exitDialogFallsBackToTheWebListings() {
         handle("https");
-        activity.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.mInstall).performClick();
-        assertViewed(WEB + "apps/details?id=" + FB);
-        activity.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.mInstall).performClick();
-        assertViewed(WEB + "apps/details?id=" + SHARE);
-        activity.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.mImg).performClick();
-        assertViewed(WEB + "apps/details?id=" + AMOLED);
-        activity.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.mImg).performClick();
-        assertViewed(WEB + "apps/details?id=" + FB);
-        activity.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.mRateus).performClick();
-        assertViewed(WEB + "apps/details?id=" + PACKAGE);
+        int[] buttons = {R.id.mInstall, R.id.mInstall, R.id.mImg, R.id.mImg, R.id.mRateus};
+        String[] targets = {FB, SHARE, AMOLED, FB, PACKAGE};
+        for (int press = 0; press < buttons.length; press++) {
+            activity.onBackPressed();
+            ShadowDialog.getLatestDialog().findViewById(buttons[press]).performClick();
+            assertViewed(WEB + "apps/details?id=" + targets[press]);
+        }
     }
 
     @Test
