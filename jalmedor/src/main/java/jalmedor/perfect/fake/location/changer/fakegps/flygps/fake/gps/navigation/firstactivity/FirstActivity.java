@@ -79,9 +79,9 @@ public class FirstActivity extends AppCompatActivity {
 
         mAdLayout = (LinearLayout) findViewById(R.id.adlayout);
         AdView adView = (AdView) this.findViewById(R.id.adView);
-        AdRequest stlit_adRequest = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        adView.loadAd(stlit_adRequest);
+        adView.loadAd(adRequest);
         // The ad container is made visible only once an ad has loaded.
         adView.setAdListener(new AdListener() {
             @Override
@@ -261,16 +261,16 @@ public class FirstActivity extends AppCompatActivity {
      * location app.
      */
     void manually_add() {
-        android.support.v7.app.AlertDialog.Builder alertDialog2 = new android.support.v7.app.AlertDialog.Builder(
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
                 this);
 
         View view = getLayoutInflater().inflate(R.layout.access_guide, null);
-        alertDialog2.setView(view);
+        builder.setView(view);
         // Not cancelable, so only the button closes the dialog.
-        alertDialog2.setCancelable(false);
+        builder.setCancelable(false);
         Button btngot_it = (Button) view.findViewById(R.id.button3);
 
-        alertdialog = alertDialog2.show();
+        alertdialog = builder.show();
         btngot_it.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -363,13 +363,13 @@ public class FirstActivity extends AppCompatActivity {
      * open the same listing. With count still 0 no image is set and both do nothing.
      */
     void back() {
-        android.support.v7.app.AlertDialog.Builder alertDialog2 = new android.support.v7.app.AlertDialog.Builder(
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
                 this);
 
         View view = getLayoutInflater().inflate(R.layout.backdialog, null);
-        alertDialog2.setView(view);
+        builder.setView(view);
         // Cancelable, so tapping outside keeps the user on this screen.
-        alertDialog2.setCancelable(true);
+        builder.setCancelable(true);
         Button mExit = (Button) view.findViewById(R.id.mExit);
         Button mInstall = (Button) view.findViewById(R.id.mInstall);
         Button mRateus = (Button) view.findViewById(R.id.mRateus);
@@ -385,7 +385,7 @@ public class FirstActivity extends AppCompatActivity {
 
         // Kept in the shared field so the click handlers below can dismiss it. It replaces the
         // reference set by the mock-location guide.
-        alertdialog = alertDialog2.show();
+        alertdialog = builder.show();
         mExit.setOnClickListener(new OnClickListener() {
 
             @Override

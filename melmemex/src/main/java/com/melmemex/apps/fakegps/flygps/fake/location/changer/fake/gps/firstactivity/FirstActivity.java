@@ -134,7 +134,7 @@ public class FirstActivity extends AppCompatActivity {
         this.app3 = "com.dreams.studio.apps.gps.route.finder.nearby";
         this.mFakeGps.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 FirstActivity.this.mIconClicked = "FakeGpsActivity";
                 // Without the mock-location permission the guide dialog is shown and nothing is
                 // launched.
@@ -155,13 +155,13 @@ public class FirstActivity extends AppCompatActivity {
         });
         this.mCurrentLocation.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 FirstActivity.this.startActivity(new Intent(FirstActivity.this.getBaseContext(), MyLocation.class));
             }
         });
         this.mNavigation.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 FirstActivity.this.mIconClicked = "navigation";
                 // When an ad is shown, navigation happens later in onAdClosed, so return here.
                 if (FirstActivity.this.mInterstitialAd.isLoaded()) {
@@ -174,7 +174,7 @@ public class FirstActivity extends AppCompatActivity {
         });
         this.mMoreApps.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
                     // Falls back to the web store when no app can open the market: scheme.
                     FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:exampledev&hl=en")));
@@ -185,13 +185,13 @@ public class FirstActivity extends AppCompatActivity {
         });
         this.mDiscover.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 FirstActivity.this.startActivity(new Intent(FirstActivity.this.getBaseContext(), DiscoverNew.class));
             }
         });
         this.mNearBy.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 FirstActivity.this.mIconClickedfb = "nearby";
                 FirstActivity.this.startActivity(new Intent(FirstActivity.this.getBaseContext(), NearByActivity.class));
             }
@@ -231,16 +231,16 @@ public class FirstActivity extends AppCompatActivity {
      * Blocking guide that sends the user to developer settings to allow mock locations.
      */
     void manually_add() {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.access_guide, null);
-        alertDialog.setView(view);
+        builder.setView(view);
         // Not cancelable, so the dialog leaves only through the button.
-        alertDialog.setCancelable(false);
+        builder.setCancelable(false);
         Button btngot_it = (Button) view.findViewById(R.id.button3);
-        this.alertdialog = alertDialog.show();
+        this.alertdialog = builder.show();
         btngot_it.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
                     FirstActivity.this.startActivity(new Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS"));
                     // Dismissed only after the settings screen starts; if it cannot start, the
@@ -308,10 +308,10 @@ public class FirstActivity extends AppCompatActivity {
      * follow count, so they must stay matched.
      */
     void back() {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.backdialog, null);
-        alertDialog.setView(view);
-        alertDialog.setCancelable(true);
+        builder.setView(view);
+        builder.setCancelable(true);
         Button mExit = (Button) view.findViewById(R.id.mExit);
         Button mInstall = (Button) view.findViewById(R.id.mInstall);
         Button mRateus = (Button) view.findViewById(R.id.mRateus);
@@ -325,10 +325,10 @@ public class FirstActivity extends AppCompatActivity {
             mImg.setImageResource(R.drawable.amoled);
         }
         // Kept in the field so the button listeners can dismiss this dialog.
-        this.alertdialog = alertDialog.show();
+        this.alertdialog = builder.show();
         mExit.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 FirstActivity.this.alertdialog.dismiss();
                 // Sends the task to the background instead of finishing the activity.
                 FirstActivity.this.moveTaskToBack(true);
@@ -336,7 +336,7 @@ public class FirstActivity extends AppCompatActivity {
         });
         mRateus.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
                     // Dismissing before starting means the dialog is already closed when the
                     // browser fallback runs.
@@ -349,7 +349,7 @@ public class FirstActivity extends AppCompatActivity {
         });
         mInstall.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
                     FirstActivity.this.alertdialog.dismiss();
                     // Each count opens the listing of the app whose image is shown.
@@ -374,7 +374,7 @@ public class FirstActivity extends AppCompatActivity {
         // Tapping the image does the same as the install button.
         mImg.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
                     FirstActivity.this.alertdialog.dismiss();
                     if (FirstActivity.this.count == 1) {
