@@ -108,8 +108,7 @@ public class FirstActivity extends AppCompatActivity {
                 // This branch repeats the no-ad path of the Fake GPS tile; keep the GPS check and
                 // target screen in sync with it.
                 if (FirstActivity.this.mIconClicked.equals("FakeGpsActivity")) {
-                    boolean flag = FirstActivity.this.mLocationManager.isProviderEnabled("gps");
-                    if (flag) {
+                    if (FirstActivity.this.mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                         FirstActivity.this.startActivity(new Intent(FirstActivity.this.getBaseContext(), MainActivity.class));
                         // Finishing removes this screen from the back stack, so Back from the
                         // target does not return here.
@@ -143,8 +142,7 @@ public class FirstActivity extends AppCompatActivity {
                 } else if (FirstActivity.this.mInterstitialAd.isLoaded()) {
                     FirstActivity.this.mInterstitialAd.show();
                 } else {
-                    boolean flag = FirstActivity.this.mLocationManager.isProviderEnabled("gps");
-                    if (flag) {
+                    if (FirstActivity.this.mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                         FirstActivity.this.startActivity(new Intent(FirstActivity.this.getBaseContext(), MainActivity.class));
                         FirstActivity.this.finish();
                         return;
