@@ -1,5 +1,6 @@
 package com.melmemex.apps.fakegps.flygps.fake.location.changer.fake.gps.firstactivity;
 
+import android.Manifest;
 import android.app.AppOpsManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -79,8 +80,7 @@ public class FirstActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.first_layoutnew);
         this.mContext = this;
-        // "location" is the LocationManager service name.
-        this.mLocationManager = (LocationManager) getSystemService("location");
+        this.mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         this.mApplink1 = "com.dreams.studio.apps.gps.route.finder.nearby";
         this.mApplink2 = "com.dreams.studio.apps.videodownloaderforfacebook";
         // The ad container stays hidden until onAdLoaded makes it visible, so no empty slot shows
@@ -175,9 +175,9 @@ public class FirstActivity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     // Falls back to the web store when no app can open the market: scheme.
-                    FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:exampledev&hl=en")));
+                    FirstActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:exampledev&hl=en")));
                 } catch (ActivityNotFoundException e) {
-                    FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/search?q=pub:exampledev&hl=en")));
+                    FirstActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=pub:exampledev&hl=en")));
                 }
             }
         });
@@ -203,11 +203,11 @@ public class FirstActivity extends AppCompatActivity {
     public boolean isMockLocationEnabled() {
         boolean isMockLocation = false;
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
-                AppOpsManager opsManager = (AppOpsManager) getSystemService("appops");
-                // 0 is MODE_ALLOWED. The package name here must belong to this app's uid, or the
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                AppOpsManager opsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
+                // The package name here must belong to this app's uid, or the
                 // call throws and the method returns false.
-                if (opsManager.checkOp("android:mock_location", android.os.Process.myUid(), "com.melmemex.apps.fakegps.flygps.fake.location.changer.fake.gps") == 0) {
+                if (opsManager.checkOp(AppOpsManager.OPSTR_MOCK_LOCATION, android.os.Process.myUid(), "com.melmemex.apps.fakegps.flygps.fake.location.changer.fake.gps") == AppOpsManager.MODE_ALLOWED) {
                     isMockLocation = true;
                 } else {
                     isMockLocation = false;
@@ -240,7 +240,7 @@ public class FirstActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    FirstActivity.this.startActivity(new Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS"));
+                    FirstActivity.this.startActivity(new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS));
                     // Dismissed only after the settings screen starts; if it cannot start, the
                     // dialog stays and a toast explains why.
                     FirstActivity.this.alertdialog.dismiss();
@@ -257,9 +257,9 @@ public class FirstActivity extends AppCompatActivity {
      * while the prompt is pending; below API 23 grants are at install time, so always true.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (ActivityCompat.checkSelfPermission(getBaseContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ActivityCompat.checkSelfPermission(getBaseContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ActivityCompat.checkSelfPermission(getBaseContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getBaseContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 return false;
             }
             return true;
@@ -339,9 +339,9 @@ public class FirstActivity extends AppCompatActivity {
                     // Dismissing before starting means the dialog is already closed when the
                     // browser fallback runs.
                     FirstActivity.this.alertdialog.dismiss();
-                    FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FirstActivity.this.MarketLink + FirstActivity.this.getPackageName())));
+                    FirstActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(FirstActivity.this.MarketLink + FirstActivity.this.getPackageName())));
                 } catch (ActivityNotFoundException e) {
-                    FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FirstActivity.this.browserLink + FirstActivity.this.getPackageName())));
+                    FirstActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(FirstActivity.this.browserLink + FirstActivity.this.getPackageName())));
                 }
             }
         });
@@ -352,19 +352,19 @@ public class FirstActivity extends AppCompatActivity {
                     FirstActivity.this.alertdialog.dismiss();
                     // Each count opens the listing of the app whose image is shown.
                     if (FirstActivity.this.count == 1) {
-                        FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FirstActivity.this.MarketLink + "com.dreams.studio.apps.videodownloaderforfacebook")));
+                        FirstActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(FirstActivity.this.MarketLink + "com.dreams.studio.apps.videodownloaderforfacebook")));
                     } else if (FirstActivity.this.count == 2) {
-                        FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FirstActivity.this.MarketLink + "thanksgodforeverithing.kilo.exampledev.share.data.filetransfer.sharing.gree")));
+                        FirstActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(FirstActivity.this.MarketLink + "thanksgodforeverithing.kilo.exampledev.share.data.filetransfer.sharing.gree")));
                     } else if (FirstActivity.this.count == 3) {
-                        FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FirstActivity.this.MarketLink + "amoled.thanks.god.everithingg.always.on.display.j.amoled")));
+                        FirstActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(FirstActivity.this.MarketLink + "amoled.thanks.god.everithingg.always.on.display.j.amoled")));
                     }
                 } catch (ActivityNotFoundException e) {
                     if (FirstActivity.this.count == 1) {
-                        FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FirstActivity.this.browserLink + "com.dreams.studio.apps.videodownloaderforfacebook")));
+                        FirstActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(FirstActivity.this.browserLink + "com.dreams.studio.apps.videodownloaderforfacebook")));
                     } else if (FirstActivity.this.count == 2) {
-                        FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FirstActivity.this.browserLink + "thanksgodforeverithing.kilo.exampledev.share.data.filetransfer.sharing.gree")));
+                        FirstActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(FirstActivity.this.browserLink + "thanksgodforeverithing.kilo.exampledev.share.data.filetransfer.sharing.gree")));
                     } else if (FirstActivity.this.count == 3) {
-                        FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FirstActivity.this.browserLink + "amoled.thanks.god.everithingg.always.on.display.j.amoled")));
+                        FirstActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(FirstActivity.this.browserLink + "amoled.thanks.god.everithingg.always.on.display.j.amoled")));
                     }
                 }
             }
@@ -376,19 +376,19 @@ public class FirstActivity extends AppCompatActivity {
                 try {
                     FirstActivity.this.alertdialog.dismiss();
                     if (FirstActivity.this.count == 1) {
-                        FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FirstActivity.this.MarketLink + "com.dreams.studio.apps.videodownloaderforfacebook")));
+                        FirstActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(FirstActivity.this.MarketLink + "com.dreams.studio.apps.videodownloaderforfacebook")));
                     } else if (FirstActivity.this.count == 2) {
-                        FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FirstActivity.this.MarketLink + "thanksgodforeverithing.kilo.exampledev.share.data.filetransfer.sharing.gree")));
+                        FirstActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(FirstActivity.this.MarketLink + "thanksgodforeverithing.kilo.exampledev.share.data.filetransfer.sharing.gree")));
                     } else if (FirstActivity.this.count == 3) {
-                        FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FirstActivity.this.MarketLink + "amoled.thanks.god.everithingg.always.on.display.j.amoled")));
+                        FirstActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(FirstActivity.this.MarketLink + "amoled.thanks.god.everithingg.always.on.display.j.amoled")));
                     }
                 } catch (ActivityNotFoundException e) {
                     if (FirstActivity.this.count == 1) {
-                        FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FirstActivity.this.browserLink + "com.dreams.studio.apps.videodownloaderforfacebook")));
+                        FirstActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(FirstActivity.this.browserLink + "com.dreams.studio.apps.videodownloaderforfacebook")));
                     } else if (FirstActivity.this.count == 2) {
-                        FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FirstActivity.this.browserLink + "thanksgodforeverithing.kilo.exampledev.share.data.filetransfer.sharing.gree")));
+                        FirstActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(FirstActivity.this.browserLink + "thanksgodforeverithing.kilo.exampledev.share.data.filetransfer.sharing.gree")));
                     } else if (FirstActivity.this.count == 3) {
-                        FirstActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FirstActivity.this.browserLink + "amoled.thanks.god.everithingg.always.on.display.j.amoled")));
+                        FirstActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(FirstActivity.this.browserLink + "amoled.thanks.god.everithingg.always.on.display.j.amoled")));
                     }
                 }
             }
@@ -406,9 +406,9 @@ public class FirstActivity extends AppCompatActivity {
         // Same market-then-browser fallback as the exit dialog's rate button.
         if (item.getItemId() == R.id.rate_us) {
             try {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.MarketLink + getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.MarketLink + getPackageName())));
             } catch (ActivityNotFoundException e) {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.browserLink + getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.browserLink + getPackageName())));
             }
             return true;
         }
